@@ -83,6 +83,7 @@ public class LoginAct extends MainActivity {
         edtUsername = (EditText) findViewById(R.id.edtUsername);
         PasswordEdt = (EditText) findViewById(R.id.passwordEdt);
         RegisterNo = (EditText) findViewById(R.id.edtregno);
+        RegisterNo.setText(getIntent().getStringExtra("rollNo"));
         hidePwd = (TextView) findViewById(R.id.hidePwd);
         btnLogin = (Button) findViewById(R.id.btnLogin);
         backImg = (ImageButton) findViewById(R.id.backImg);

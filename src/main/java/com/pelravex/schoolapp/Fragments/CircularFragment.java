@@ -371,7 +371,7 @@ public class CircularFragment extends Fragment {
 
                             circularDatas.add(new CircularData(day, mnth, mJsonObject.getString("circular_name"),
                                     mJsonObject.getString("start_date_time") + " to "
-                                            + mJsonObject.getString("start_date_time"), mJsonObject.getString("description"),
+                                            + mJsonObject.getString("end_date_time"), mJsonObject.getString("description"),
                                     mJsonObject.getString("document_url"), mJsonObject.getString("circular_id")));
 
                         }
@@ -449,7 +449,7 @@ public class CircularFragment extends Fragment {
 
                                 circularDatas.add(new CircularData(day, mnth, mJsonObject.getString("circular_name"),
                                         mJsonObject.getString("start_date_time") + " to "
-                                                + mJsonObject.getString("start_date_time"), mJsonObject.getString("description"),
+                                                + mJsonObject.getString("end_date_time"), mJsonObject.getString("description"),
                                         mJsonObject.getString("document_url"), mJsonObject.getString("circular_id")));
 
                             }

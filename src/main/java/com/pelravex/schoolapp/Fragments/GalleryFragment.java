@@ -373,17 +373,13 @@ public class GalleryFragment extends Fragment{
      */
     public void getDatas() {
         RequestQueue queue = Volley.newRequestQueue(getActivity());
-        // The limit is built by string concatenation. With 10 items loaded, the query reads
-        // limit=1010&offset=10.
-        String url = CommomData.APIBase_Path + "albam/getphotoalbams?school_id=" + SessionSave.getSession("school_id", getActivity())+ "&academic_year_id=" + SessionSave.getSession("academic_year_id", getActivity())+ "&limit=" + galleryData.size() + "10&offset=" + galleryData.size();
+        String url = CommomData.APIBase_Path + "albam/getphotoalbams?school_id=" + SessionSave.getSession("school_id", getActivity())+ "&academic_year_id=" + SessionSave.getSession("academic_year_id", getActivity())+ "&limit=" + (galleryData.size() + 10) + "&offset=" + galleryData.size();
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         // Process the JSON
                         Log.d("Response", response.toString());
-                        // As in getData, the result replaces the list instead of appending to it.
-                        galleryData = new ArrayList<GalleryData>();
                         try
                         {
                             if (response.getString("status_code").equals("1"))

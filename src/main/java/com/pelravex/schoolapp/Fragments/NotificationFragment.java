@@ -68,7 +68,7 @@ public class NotificationFragment extends Fragment {
      */
     public void Initialize(View view) {
         listView = (RecyclerView) view.findViewById(R.id.list);
-        ((MainHomeFragmentActivity) getActivity()).setTitle("Message");
+        ((MainHomeFragmentActivity) getActivity()).setTitle("Notification");
         adapter = new NotificationListAdapter(notifyData, getActivity());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         listView.setLayoutManager(layoutManager);

@@ -96,7 +96,7 @@ public class QueryFragment extends Fragment {
         etuserfeedback=(EditText)v.findViewById(R.id.editText);
         subject_Spn = (Spinner)v.findViewById(R.id.subject_Spn);
         ok = (Button)v. findViewById(R.id.ok);
-        cancel = (Button)v.findViewById(R.id.ok);
+        cancel = (Button)v.findViewById(R.id.cancel);
         title = (EditText)v.findViewById(R.id.title);
         ((MainHomeFragmentActivity) getActivity()).setTitle("Feedback and Query");
 

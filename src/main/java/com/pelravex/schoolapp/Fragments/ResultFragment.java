@@ -378,7 +378,7 @@ public class ResultFragment extends Fragment {
     }
 
     /**
-     * Fetches the grade scale with a GET request to a fixed host. School and academic year ids are
+     * Fetches the grade scale with a GET request to the school server. School and academic year ids are
      * appended as query parameters exactly as stored in the session.
      */
     public void getData(final Context c) {
@@ -388,7 +388,7 @@ public class ResultFragment extends Fragment {
         // shows nothing while the request is pending.
         mArrayList.clear();
         StringBuilder getUrl = new StringBuilder();
-        getUrl.append("https://schoolapp.example/api/school/getgrade");
+        getUrl.append(CommomData.APIBase_Path + "school/getgrade");
         getUrl.append("?school_id=" + SessionSave.getSession("school_id", c));
         getUrl.append("&academic_year_id=" + SessionSave.getSession("academic_year_id", c));
         String url = getUrl.toString();
