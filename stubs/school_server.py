@@ -9,7 +9,7 @@ the request and the data. Python 3, standard library only.
 
 GET and the bodiless POSTs carry their parameters in the query string; the other POSTs carry a JSON
 body. Paging: offset rows skipped, limit rows at most. Queries, tokens and sign-outs live in memory
-for the life of the process. GET test/tokens shows the stored push tokens, for the tests.
+for the life of the process. GET test/tokens shows the stored push tokens and how many were sent, for the tests.
 """
 import argparse
 import calendar
@@ -31,6 +31,7 @@ class School:
             self.data = json.load(f)
         self.lock = threading.Lock()
         self.tokens = {}
+        self.token_requests = 0
 
     # helpers
     def student(self, student_id):
@@ -101,6 +102,8 @@ class School:
         return {'status': 1, 'message': 'Logged out'}
 
     def add_token(self, p, base):
+        with self.lock:
+            self.token_requests += 1
         s = self.student(p.get('student_id'))
         if s is None or s['school_id'] != p.get('school_id') or not p.get('fcm_id'):
             return self.fail('status', 'Unknown student or token')
@@ -272,7 +275,7 @@ class School:
 
     def test_tokens(self, p, base):
         with self.lock:
-            return {'status': 1, 'tokens': dict(self.tokens)}
+            return {'status': 1, 'tokens': dict(self.tokens), 'requests': self.token_requests}
 
 
 ROUTES = {
