@@ -33,7 +33,6 @@ public class ViewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView imageView = new ImageView(context);
-        imageView.setTag(itemList.get(position).getNumber());
         Glide.with(context).load(itemList.get(position).getNumber()).into(imageView);
         container.addView(imageView);
         return imageView;

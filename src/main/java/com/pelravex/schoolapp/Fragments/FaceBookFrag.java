@@ -20,7 +20,11 @@ public class FaceBookFrag extends Fragment {
         WebView webView = new WebView(getActivity());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(CommomData.FaceBook_Path);
+        webView.loadUrl(pageUrl());
         return webView;
+    }
+
+    protected String pageUrl() {
+        return CommomData.FaceBook_Path;
     }
 }

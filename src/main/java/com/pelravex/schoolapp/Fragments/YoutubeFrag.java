@@ -1,26 +1,14 @@
 package com.pelravex.schoolapp.Fragments;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
 import com.pelravex.schoolapp.util.CommomData;
 
 /**
  * Shows the school's YouTube channel in a WebView.
  */
-public class YoutubeFrag extends Fragment {
+public class YoutubeFrag extends FaceBookFrag {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        WebView webView = new WebView(getActivity());
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(CommomData.Youtube_Path);
-        return webView;
+    protected String pageUrl() {
+        return CommomData.Youtube_Path;
     }
 }
