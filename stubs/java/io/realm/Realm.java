@@ -20,6 +20,7 @@ public class Realm {
 
     private static final Realm DEFAULT = new Realm();
     private final Map<Class<?>, List<RealmObject>> tables = new HashMap<>();
+    private List<RealmObject> created;
 
     public static void init(Context context) {
     }
@@ -33,9 +34,27 @@ public class Realm {
     }
 
     public void beginTransaction() {
+        created = new ArrayList<>();
     }
 
     public void commitTransaction() {
+        created = null;
+    }
+
+    /**
+     * Drops the objects created since beginTransaction.
+     */
+    public void cancelTransaction() {
+        for (RealmObject object : created) {
+            table(object.getClass()).remove(object);
+        }
+        created = null;
+    }
+
+    /**
+     * The store lives in memory for the whole process, so an instance holds nothing to release.
+     */
+    public void close() {
     }
 
     public void executeTransaction(Transaction transaction) {
@@ -48,6 +67,9 @@ public class Realm {
         try {
             E object = clazz.getDeclaredConstructor().newInstance();
             table(clazz).add(object);
+            if (created != null) {
+                created.add(object);
+            }
             return object;
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException("Cannot create " + clazz.getName(), e);

@@ -17,7 +17,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelravex.schoolapp.util.AppController;
 import com.pelravex.schoolapp.util.CommomData;
 import com.pelravex.schoolapp.util.FontHelper;
 
@@ -87,7 +87,7 @@ public class CircularDetailsActivity extends FragmentActivity {
     }
 
     public void getData() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
 
         // The value read from the date extra is sent as circular_id.
         String url = CommomData.APIBase_Path + "circular/getcirculardetails?circular_id="+strDate;

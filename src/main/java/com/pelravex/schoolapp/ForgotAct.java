@@ -25,7 +25,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelravex.schoolapp.util.AppController;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -209,11 +209,13 @@ public class ForgotAct extends MainActivity {
                     FontHelper.applyFont(ForgotAct.this, PasswordEdt);
 
                     // If the password was left visible when focus moves away, the field is
-                    // cleared. The field itself is always masked again.
+                    // cleared and the label goes back to show. The field itself is always masked
+                    // again.
                     if (hidePwd.getText().toString()
                             .equals(getResources().getString(R.string.hide))) {
 
                         PasswordEdt.setText("");
+                        hidePwd.setText("" + getResources().getString(R.string.show));
 
                     }
                 }
@@ -452,7 +454,7 @@ public class ForgotAct extends MainActivity {
                     selectorWheelPaintField.setAccessible(true);
                     ((Paint) selectorWheelPaintField.get(numberPicker)).setColor(weelcolor);
                     ((Paint) selectorWheelPaintField.get(numberPicker)).setTextSize(30);
-                    ((EditText) child).setTextColor(weelcolor);
+                    ((EditText) child).setTextColor(color);
                     ((EditText) child).setFocusable(false);
 
                     // Redraws the wheel so the new paint colour shows at once.
@@ -579,7 +581,7 @@ public class ForgotAct extends MainActivity {
 
         {
             e.printStackTrace();
-            FcmToken();
+            realm.cancelTransaction();
         }
 
         FcmToken();
@@ -593,6 +595,11 @@ public class ForgotAct extends MainActivity {
         // Back only closes this screen.
         finish();
 
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
     public void FcmToken(){
         // If no token exists yet, getToken returns null. put with null then drops fcm_id from the
@@ -613,8 +620,7 @@ public class ForgotAct extends MainActivity {
     }
     public void parsing(JSONObject j) {
         System.out.println("notification_Value"+j);
-        // A new Volley queue is created on each call.
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         String url = CommomData.APIBase_Path + "notification/add";
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, url, j,
                 new Response.Listener<JSONObject>() {

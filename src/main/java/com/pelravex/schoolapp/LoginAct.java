@@ -25,7 +25,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelravex.schoolapp.util.AppController;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -193,11 +193,13 @@ public class LoginAct extends MainActivity {
                 } else {
                     hidePwd.setVisibility(View.GONE);
                     // Losing focus always masks the field again. If the password was showing
-                    // (label reads hide), the text is cleared instead of being kept.
+                    // (label reads hide), the text is cleared instead of being kept, and the label
+                    // goes back to show to match the mask.
                     PasswordEdt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     FontHelper.applyFont(LoginAct.this, PasswordEdt);
                     if (hidePwd.getText().toString().equals(getResources().getString(R.string.hide))) {
                         PasswordEdt.setText("");
+                        hidePwd.setText("" + getResources().getString(R.string.show));
                     }
                 }
             }
@@ -377,7 +379,7 @@ public class LoginAct extends MainActivity {
                     selectorWheelPaintField.setAccessible(true);
                     ((Paint) selectorWheelPaintField.get(numberPicker)).setColor(weelcolor);
                     ((Paint) selectorWheelPaintField.get(numberPicker)).setTextSize(30);
-                    ((EditText) child).setTextColor(weelcolor);
+                    ((EditText) child).setTextColor(color);
                     ((EditText) child).setFocusable(false);
                     numberPicker.invalidate();
                     return true;
@@ -527,7 +529,7 @@ public class LoginAct extends MainActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            FcmToken();
+            realm.cancelTransaction();
         }
         // Token registration runs after the insert attempt. Its request callbacks are what move
         // the app on to the home screen.
@@ -537,6 +539,11 @@ public class LoginAct extends MainActivity {
     public void onBackPressed() {
         // Back closes the login screen outright instead of returning to an earlier one.
         finish();
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
     public void FcmToken() {
         // The token can be null before Firebase has generated one. JSONObject.put with a null
@@ -562,8 +569,7 @@ public class LoginAct extends MainActivity {
 
         System.out.println("notification_Value" + j);
 
-        // A new request queue is created on every call.
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         String url = CommomData.APIBase_Path + "notification/add";
         // Opens the home screen whether or not the token registration succeeds
         JsonObjectRequest jsObjRequest = new JsonObjectRequest

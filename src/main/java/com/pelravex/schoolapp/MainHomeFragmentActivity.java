@@ -689,6 +689,12 @@ public class MainHomeFragmentActivity extends AppCompatActivity {
                 .into(menuProfile_img);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
     /**
      * On HomeFragment the first press shows a toast and arms a 2000 ms window, and a second press
      * inside it leaves the app. On the listed screens back returns to HomeFragment instead of

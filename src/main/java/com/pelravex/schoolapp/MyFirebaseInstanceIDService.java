@@ -7,7 +7,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelravex.schoolapp.util.AppController;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.pelravex.schoolapp.util.CommomData;
@@ -69,7 +69,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     {
         System.out.println("notification_Value"+j);
         // Each call creates a new Volley request queue.
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         String url = CommomData.APIBase_Path+"notification/add";
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, url, j,
                 new Response.Listener<JSONObject>() {

@@ -107,7 +107,7 @@ public class RegisterAct extends MainActivity {
                         startActivity(intent);
                         finish();
                     }else{
-                        System.out.println("SchholException-- "+object.getString("message") );
+                        ShowToast(RegisterAct.this, object.getString("message"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -177,9 +177,9 @@ public class SplashAct extends MainActivity{
                             }
                         }
                     }else{
-                        // When status is not 1, the message is only printed and the splash stays
+                        // When status is not 1, the server's message is shown and the splash stays
                         // open.
-                        System.out.println("SchholException-- "+object.getString("message") );
+                        ShowToast(SplashAct.this, object.getString("message"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

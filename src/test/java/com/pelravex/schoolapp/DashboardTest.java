@@ -29,6 +29,7 @@ import com.pelravex.schoolapp.Fragments.GalleryDetailFragment;
 import com.pelravex.schoolapp.Fragments.HwDetailFrag;
 import com.pelravex.schoolapp.Fragments.QueryListFrag;
 import com.pelravex.schoolapp.Fragments.VideoDetailFragment;
+import com.pelravex.schoolapp.util.SessionSave;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -139,6 +140,14 @@ public class DashboardTest {
         ((Spinner) view.findViewById(R.id.yearSpnr)).setSelection(0);
         ((Spinner) view.findViewById(R.id.mnthSpnr)).setSelection(2);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        list.getLayoutParams().height = 1;
+        list.requestLayout();
+        SchoolServer.settle();
+        list.scrollBy(0, 100000);
+        SchoolServer.settle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+        list.requestLayout();
         list.scrollToPosition(0);
         waitForText(list, "Holiday Notice");
         assertTrue(texts(list).contains("Exam Timetable"));
@@ -187,9 +196,19 @@ public class DashboardTest {
         waitUntil(() -> subjectList.getAdapter().getCount() == 3);
         subjectList.performItemClick(null, 2, 2);
         assertEquals("Science", ((TextView) view.findViewById(R.id.output)).getText().toString());
+        ((Spinner) view.findViewById(R.id.subject_Spn)).setSelection(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Mathematics", ((TextView) view.findViewById(R.id.output)).getText().toString());
 
         title.setText("Lab visit");
         ((EditText) view.findViewById(R.id.editText)).setText("When is the lab visit?");
+        SessionSave.saveSession("Id", "999", activity);
+        view.findViewById(R.id.ok).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != subjects);
+        waitUntil(() -> "Unknown student or empty title".equals(StartAndSignInTest.latestDialogMessage()));
+        assertEquals("Lab visit", title.getText().toString());
+
+        SessionSave.saveSession("Id", "101", activity);
         view.findViewById(R.id.ok).performClick();
         waitUntil(() -> title.getText().length() == 0);
         assertEquals("Your query has been submitted", StartAndSignInTest.latestDialogMessage());
@@ -198,7 +217,7 @@ public class DashboardTest {
         assertTrue(screen(activity) instanceof QueryListFrag);
         View history = screen(activity).getView();
         waitForText(history, "Lab visit");
-        assertTrue(texts(history).contains("Science"));
+        assertTrue(texts(history).contains("Mathematics"));
     }
 
     @Test
@@ -272,6 +291,10 @@ public class DashboardTest {
         ViewPager pager = ShadowDialog.getLatestDialog().findViewById(R.id.pager);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(2, pager.getAdapter().getCount());
+
+        screen(activity).getView().findViewById(R.id.videosTab).performClick();
+        activity.onBackPressed();
+        assertEquals(2, reloadedListCount());
     }
 
     @Test
@@ -285,9 +308,21 @@ public class DashboardTest {
         waitUntil(() -> videos.getAdapter() != null && videos.getChildCount() == 2);
         videos.getChildAt(1).performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
+        screen(activity).getView().findViewById(R.id.videosTab).performClick();
+        activity.onBackPressed();
+        assertEquals(2, reloadedListCount());
         assertEquals("QwErT456uIo", play.getStringExtra("VIDEO_CODE"));
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, play).setup().get();
         assertEquals("Playing QwErT456uIo", ((TextView) player.findViewById(R.id.youtube_view)).getText().toString());
+    }
+
+    /**
+     * The item count of the screen's list once its recreated view has loaded again.
+     */
+    private int reloadedListCount() {
+        RecyclerView list = screen(activity).getView().findViewById(R.id.list);
+        waitUntil(() -> list.getAdapter() != null);
+        return list.getAdapter().getItemCount();
     }
 
     @Test

@@ -124,6 +124,20 @@ public class DrawerAndMessagesTest {
     }
 
     @Test
+    public void leavingAccountsBeforeTheSwitchsReplyKeepsTheAppRunning() {
+        storeStudent("101", "Asha Rao", "5", "51", "Class 5", "A");
+        storeStudent("102", "Ravi Kumar", "6", "61", "Class 6", "B");
+        MainHomeFragmentActivity activity = StartAndSignInTest.home(null);
+        ListView list = row(activity, R.id.menuAccounts).findViewById(R.id.list);
+        waitUntil(() -> list.getChildCount() == 1);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_success).performClick();
+        activity.onBackPressed();
+        SchoolServer.settle();
+        assertTrue(screen(activity) instanceof HomeFragment);
+    }
+
+    @Test
     public void addingAnAccountValidatesThenSignsInAndStoresTheStudent() throws Exception {
         SessionSave.saveSession("schools", SchoolServer.ask("school/getschools").getJSONArray("details").toString(), context);
         MainHomeFragmentActivity activity = StartAndSignInTest.home(null);

@@ -86,6 +86,21 @@ public final class SchoolServer {
     }
 
     /**
+     * Runs the main looper for a second, for replies that change nothing a test can wait on.
+     */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
      * Signs a student of the data in the way LoginAct stores a sign-in.
      */
     public static void signIn(Context context, String studentId, String schoolId, String classId, String sectionId,

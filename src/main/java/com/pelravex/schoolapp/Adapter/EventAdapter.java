@@ -12,6 +12,7 @@ import com.pelravex.schoolapp.Data.EventData;
 import com.pelravex.schoolapp.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * ListView adapter for events, with a like toggle on each row.
@@ -38,9 +39,9 @@ public class EventAdapter extends ArrayAdapter<EventData> {
  }
 
     /**
-     * One flag held by the adapter, not per row; every row's like click reads and flips it.
+     * Ids of the events liked so far; each row's like click adds or removes its own event.
      */
-    private boolean likeBoolean = false;
+    private HashSet<String> likedIds = new HashSet<>();
     @Override
  public View getView(final int position, View convertView, ViewGroup parent) {
 
@@ -71,7 +72,10 @@ public class EventAdapter extends ArrayAdapter<EventData> {
      viewHolder.subHeadingTxt.setText(eData.getHeading());
      // The count gets " likes" appended, so 5 shows as "5 likes".
      viewHolder.likesTxt.setText(eData.getLikes()+" likes");
-
+     // A recycled row may come from another event, so the like style is set from this event.
+     boolean liked = likedIds.contains(eData.getEventId());
+     viewHolder.likeImg.setCompoundDrawablesWithIntrinsicBounds(0, 0, liked ? R.drawable.like_bold : R.drawable.like, 0);
+     viewHolder.likeImg.setTextColor(mContext.getResources().getColor(liked ? R.color.appcolor : R.color.text_color));
 
 
      // The listener is set on every getView so a recycled row acts on its current holder. It
@@ -79,15 +83,15 @@ public class EventAdapter extends ArrayAdapter<EventData> {
      viewHolder.likeImg.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
-            if (!likeBoolean)
+            if (!likedIds.contains(eData.getEventId()))
             {
-                likeBoolean = true;
+                likedIds.add(eData.getEventId());
                 viewHolder.likeImg.setCompoundDrawablesWithIntrinsicBounds(0, 0,R.drawable.like_bold, 0);
                 viewHolder.likeImg.setTextColor(mContext.getResources().getColor(R.color.appcolor));
             }
             else
             {
-                likeBoolean = false;
+                likedIds.remove(eData.getEventId());
                 viewHolder.likeImg.setCompoundDrawablesWithIntrinsicBounds(0, 0,R.drawable.like, 0);
                 viewHolder.likeImg.setTextColor(mContext.getResources().getColor(R.color.text_color));
             }

@@ -121,7 +121,7 @@ public class APIService_Volley_JSON extends AsyncTask<String, String, String> {
                 requestingMethod = Request.Method.POST;
             }
 
-            JOR = new JsonObjectRequest(Request.Method.POST, URL, data,
+            JOR = new JsonObjectRequest(requestingMethod, URL, data,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jsonResponse) {

@@ -15,7 +15,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelravex.schoolapp.util.AppController;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.pelravex.schoolapp.Adapter.AccountAdapter;
 import com.pelravex.schoolapp.Data.AccountsData;
@@ -93,6 +93,8 @@ public class AccountFragment extends Fragment {
                 accData.add(personDetailsModel);
             }
         }
+        // accData holds plain copies, so the Realm is no longer needed.
+        realm.close();
 
         acclistView=(ListView)v.findViewById(R.id.list);
         ((MainHomeFragmentActivity) getActivity()).setTitle("Manage Account");
@@ -220,12 +222,13 @@ public class AccountFragment extends Fragment {
      */
     public void parsing(JSONObject j){
         System.out.println("notification_Value"+j);
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         String url = CommomData.APIBase_Path + "notification/add";
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
                 (Request.Method.POST, url,j , new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         HomeFragment homeFrag=new HomeFragment();
                         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.mainFrag,
                                 homeFrag).addToBackStack(null).commit();
@@ -234,6 +237,7 @@ public class AccountFragment extends Fragment {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!isAdded()) return;
                         System.out.println("Response"+error);
                         HomeFragment homeFrag=new HomeFragment();
                         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.mainFrag,

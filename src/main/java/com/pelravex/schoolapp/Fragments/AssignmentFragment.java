@@ -16,7 +16,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelravex.schoolapp.util.AppController;
 import com.pelravex.schoolapp.Adapter.AssignmentAdapter;
 import com.pelravex.schoolapp.Data.AssignmentData;
 import com.pelravex.schoolapp.MainHomeFragmentActivity;
@@ -101,7 +101,7 @@ public class AssignmentFragment extends Fragment {
 
 
     public void getData() {
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         // section_id is sent empty, and limit=10&offset=0 asks only for the first ten assignments.
         // Session values are joined into the query string without URL encoding.
         String url = CommomData.APIBase_Path + "assignment/getassignments?school_id="+ SessionSave.getSession("school_id", getActivity())+"&class_id="+  SessionSave.getSession("class_id", getActivity())+"&section_id=&limit=10&offset=0";
@@ -110,6 +110,7 @@ public class AssignmentFragment extends Fragment {
                 new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         Log.d("Response", response.toString());
                         try {
                             // A status_code of "1" means the request succeeded. Any other value
@@ -121,6 +122,7 @@ public class AssignmentFragment extends Fragment {
                                 String docUrl = "";
                                 String Id="";
                                 JSONArray mJsonArray = response.getJSONArray("details");
+                                assignmntDatas.clear();
                                 for (int i = 0; i < mJsonArray.length(); i++) {
                                     JSONObject mJsonObject = mJsonArray.getJSONObject(i);
                                     Id = mJsonObject.getString("assignment_id");
@@ -130,8 +132,8 @@ public class AssignmentFragment extends Fragment {
                                     docUrl=mJsonObject.getString("document_url");
 
                                     AssignmentData assignmntData=new AssignmentData(Id,Subject,Description,Lastdate,docUrl);
-                                    // Adds to the existing list. Entries from an earlier call on
-                                    // the same fragment instance are kept.
+                                    // The list was cleared above, so an earlier call's entries
+                                    // are not shown twice.
                                     assignmntDatas.add(assignmntData);
 
                                 }

@@ -13,7 +13,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelravex.schoolapp.util.AppController;
 import com.pelravex.schoolapp.MainHomeFragmentActivity;
 import com.pelravex.schoolapp.R;
 import com.pelravex.schoolapp.util.CommomData;
@@ -94,7 +94,7 @@ public class AttendanceFragment extends Fragment {
             System.out.println("Month" + month);
         }
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         // Asks for the record of the current device date for the session's student. Values are
         // joined into the query string without URL encoding.
         String url = CommomData.APIBase_Path + "attendance/getdetails?school_id="+SessionSave.getSession("school_id", getActivity())+"&student_id="+SessionSave.getSession("Id", getActivity())+"&date="+Day+"&month="+mStrMonth+"&year="+year;
@@ -104,6 +104,7 @@ public class AttendanceFragment extends Fragment {
                 new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         System.out.println("Response_data"+response);
                         try {
                              // A status_code of "1" means success. Any other value shows the

@@ -236,13 +236,15 @@ private class ResultDates implements APIResult {
     }
     @Override
     public void getResult(boolean isSuccess, String result) {
+        if (!isAdded()) return;
 
         try {
+            // Cleared before parsing, so a failed call, an error status or a JSON error leaves
+            // the list and the calendar marks empty and shows noData.
+            mAlDriverDataModels.clear();
+            events.clear();
             if (isSuccess) {
                 System.out.println("Response"+result);
-                // Cleared before parsing, so a failed call, an error status or a JSON error leaves
-                // the list empty and shows noData.
-                mAlDriverDataModels.clear();
                 JSONObject json=new JSONObject(result);
                 if(json.getInt("status_code")==1){
                     System.out.println("Response"+result);

@@ -16,7 +16,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelravex.schoolapp.util.AppController;
 import com.pelravex.schoolapp.MainHomeFragmentActivity;
 import com.pelravex.schoolapp.PdfViewer;
 import com.pelravex.schoolapp.R;
@@ -79,7 +79,7 @@ public class CircularDetailsFrag extends Fragment {
     }
     public void getData(){
         // Each call creates a new RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         // The id is appended as-is, without URL encoding.
         String url = CommomData.APIBase_Path+"circular/getcirculardetails?circular_id="+strDate;
         // The null body is cast so the JSONObject constructor overload is chosen.
@@ -88,6 +88,7 @@ public class CircularDetailsFrag extends Fragment {
                 {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         System.out.println("Response_data" + response);
                         try {
                             // getString turns a numeric 1 into "1", so both a number and a string

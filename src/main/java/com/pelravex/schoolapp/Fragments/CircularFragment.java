@@ -22,7 +22,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelravex.schoolapp.util.AppController;
 import com.pelravex.schoolapp.Adapter.CircularListAdapter;
 import com.pelravex.schoolapp.Api.APIService_HTTP_JSON;
 import com.pelravex.schoolapp.Data.CircularData;
@@ -53,10 +53,9 @@ public class CircularFragment extends Fragment {
     TextView noData;
     ArrayList<CircularData> circularDatas = new ArrayList<>();
     /**
-     * Static, so every instance shares it; it refers to the adapter built by the most recent
-     * Initialize.
+     * The adapter built by this instance's most recent Initialize.
      */
-    private static CircularListAdapter adapter;
+    private CircularListAdapter adapter;
     private ArrayAdapter<String> yearAdapter, mnthAdapter;
     private Spinner yearSpnr, mnthSpnr;
     private String strYear, strMnth;
@@ -173,8 +172,10 @@ public class CircularFragment extends Fragment {
                                 json.put("school_id", SessionSave.getSession("school_id", getActivity()));
                                 json.put("class_id", SessionSave.getSession("class_id", getActivity()));
                                 json.put("section_id", SessionSave.getSession("section_id", getActivity()));
-                                json.put("month", "");
-                                json.put("year", "");
+                                // A month picked in the filter (check > 1) keeps the next page
+                                // within that month and year.
+                                json.put("month", check > 1 ? strMnth : "");
+                                json.put("year", check > 1 ? strYear : "");
                                 // Offset is the number of items already held, and limit is that
                                 // count plus 10. With 10 items loaded this sends offset 10 and
                                 // limit 20.
@@ -268,7 +269,7 @@ public class CircularFragment extends Fragment {
      * as it is.
      */
     public void getData() {
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         System.out.println("School_id" + SessionSave.getSession("school_id", getActivity()));
         String url = CommomData.APIBase_Path + "circular/getcircular?school_id=" + SessionSave.getSession("school_id", getActivity()) + "&class_id=" + SessionSave.getSession("class_id", getActivity()) + "&section=&limit=10&offset=0";
         // making fresh volley request and getting json
@@ -277,6 +278,7 @@ public class CircularFragment extends Fragment {
 
             @Override
             public void onResponse(JSONObject response) {
+                if (!isAdded()) return;
                 System.out.println("Response" + response);
                 try {
 
@@ -335,6 +337,7 @@ public class CircularFragment extends Fragment {
         }
 
         public void getResult(boolean isSuccess, String result) {
+            if (!isAdded()) return;
             if (isSuccess) {
                 try {
 
@@ -420,6 +423,7 @@ public class CircularFragment extends Fragment {
             }
 
             public void getResult(boolean isSuccess, String result) {
+                if (!isAdded()) return;
                 if (isSuccess) {
                     try {
 

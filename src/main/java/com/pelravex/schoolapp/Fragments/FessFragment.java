@@ -23,7 +23,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelravex.schoolapp.util.AppController;
 import com.pelravex.schoolapp.Adapter.FessAdapter;
 import com.pelravex.schoolapp.Adapter.TremDatListAdapter;
 import com.pelravex.schoolapp.Api.APIService_HTTP_JSON;
@@ -222,7 +222,7 @@ public class FessFragment extends Fragment {
 	}
 
 	public void getExamData(final Context context) {
-		RequestQueue queue = Volley.newRequestQueue(context);
+		RequestQueue queue = AppController.getInstance().getRequestQueue();
 		rTreamData.clear();
 		String url = CommomData.APIBase_Path + "fees/getfeesschedule" + "?" + "school_id"
 				+ "="

@@ -41,9 +41,9 @@ public class GalleryDetailFragment extends Fragment {
 
 	private RelativeLayout photosTab,videosTab;
 	/**
-	 * Static, so it is shared by every instance and replaced on each result.
+	 * Replaced on each result.
 	 */
-	private static GalleryDetailListAdapter adapter;
+	private GalleryDetailListAdapter adapter;
 	AlertDialog alert;
 	private EditText edtPhoto;
 	public String strId;
@@ -51,8 +51,7 @@ public class GalleryDetailFragment extends Fragment {
 
 	public RecyclerView gridView;
     /**
-     * Results are appended, and nothing in this class clears it, so a second load in one instance
-     * adds to the existing items.
+     * Kept on the instance; each successful load replaces its items.
      */
     ArrayList<GalleryData> galleryData = new ArrayList<GalleryData>();
 
@@ -206,7 +205,7 @@ public class GalleryDetailFragment extends Fragment {
 					selectorWheelPaintField.setAccessible(true);
 					((Paint) selectorWheelPaintField.get(numberPicker)).setColor(weelcolor);
 					((Paint) selectorWheelPaintField.get(numberPicker)).setTextSize(40);
-					((EditText) child).setTextColor(weelcolor);
+					((EditText) child).setTextColor(color);
 					((EditText) child).setFocusable(false);
 					numberPicker.invalidate();
 					return true;
@@ -257,12 +256,14 @@ public class GalleryDetailFragment extends Fragment {
 
 		@Override
 		public void getResult(boolean isSuccess, String result) {
+			if (!isAdded()) return;
 			try {
 				if (isSuccess) {
 					JSONObject json = new JSONObject(result);
 					System.out.println("Response" + result);
 					if (json.getInt("status_code") == 1) {
 						JSONArray mJsonArray = json.getJSONArray("details");
+						galleryData.clear();
 
 						for (int i = 0; i < mJsonArray.length(); i++) {
 							JSONObject mJsonObject = mJsonArray.getJSONObject(i);

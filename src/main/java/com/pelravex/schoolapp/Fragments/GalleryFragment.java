@@ -24,7 +24,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelravex.schoolapp.util.AppController;
 import com.pelravex.schoolapp.Adapter.GalleryAdapter;
 import com.pelravex.schoolapp.Adapter.RecyclerViewAdapter;
 import com.pelravex.schoolapp.Data.GalleryData;
@@ -60,7 +60,8 @@ public class GalleryFragment extends Fragment{
     AlertDialog alert;
     public String strId;
     /**
-     * Gate for the scroll-triggered fetch. It is cleared when the end of the list is reached.
+     * Gate for the scroll-triggered fetch. It is cleared when the end of the list is reached and
+     * set again by a next page that has rows.
      */
     private boolean loading = true;
     @Override
@@ -236,7 +237,7 @@ public class GalleryFragment extends Fragment{
 
     /**
      * Recolours the wheel by writing to NumberPicker's private mSelectorWheelPaint field through
-     * reflection. weelcolor is written to both the wheel paint and the input text. The paint size
+     * reflection. weelcolor is written to the wheel paint and color to the input text. The paint size
      * of 40 is in pixels, so it does not scale with screen density. Returns true once the first
      * EditText child is styled. Returns false if there is no such child or the field cannot be
      * reached; these failures are only logged.
@@ -257,7 +258,7 @@ public class GalleryFragment extends Fragment{
 
                     ((Paint) selectorWheelPaintField.get(numberPicker)).setTextSize(40);
 
-                    ((EditText) child).setTextColor(weelcolor);
+                    ((EditText) child).setTextColor(color);
                     ((EditText) child).setFocusable(false);
 
                     // Redraws so the new paint shows on the visible wheel.
@@ -306,13 +307,13 @@ public class GalleryFragment extends Fragment{
      * outright, so anything loaded before is dropped.
      */
     public void getData() {
-        // A new request queue is created on every call.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         String url = CommomData.APIBase_Path + "albam/getphotoalbams?school_id=" + SessionSave.getSession("school_id", getActivity())+ "&academic_year_id=" + SessionSave.getSession("academic_year_id", getActivity())+ "&limit=" + 10+"&offset=" + 0;
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         // Process the JSON
                         Log.d("Response", response.toString());
                         // A fresh list is built per response, and the adapter is rebuilt from it.
@@ -372,12 +373,13 @@ public class GalleryFragment extends Fragment{
      * Follow-up request driven by scrolling. The offset is taken from the current list size.
      */
     public void getDatas() {
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         String url = CommomData.APIBase_Path + "albam/getphotoalbams?school_id=" + SessionSave.getSession("school_id", getActivity())+ "&academic_year_id=" + SessionSave.getSession("academic_year_id", getActivity())+ "&limit=" + (galleryData.size() + 10) + "&offset=" + galleryData.size();
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         // Process the JSON
                         Log.d("Response", response.toString());
                         try
@@ -385,6 +387,8 @@ public class GalleryFragment extends Fragment{
                             if (response.getString("status_code").equals("1"))
                             {
                                 JSONArray mJsonArray=response.getJSONArray("details");
+                                // An empty page ends paging; any rows let the next scroll fetch again.
+                                loading = mJsonArray.length() != 0;
                                 for(int i=0;i<mJsonArray.length();i++)
                                 {
                                     JSONObject mJsonObject=mJsonArray.getJSONObject(i);

@@ -14,7 +14,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelravex.schoolapp.util.AppController;
 import com.pelravex.schoolapp.Adapter.HwDetailAdapter;
 import com.pelravex.schoolapp.Data.DetailsData;
 import com.pelravex.schoolapp.MainHomeFragmentActivity;
@@ -56,7 +56,7 @@ public class HwDetailFrag extends Fragment {
     }
 
     public void getData() {
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         String url = CommomData.APIBase_Path + "homework/gethomeworkdetails?school_id=" + SessionSave.getSession("school_id", getActivity())
                 + "&class_id=" + SessionSave.getSession("class_id", getActivity())
                 + "&section_id=" + SessionSave.getSession("section_id", getActivity()) + "&date=" + strDate;
@@ -64,6 +64,7 @@ public class HwDetailFrag extends Fragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         try {
                             if (response.getString("status_code").equals("1")) {
                                 JSONArray mJsonArray = response.getJSONArray("details");

@@ -30,7 +30,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelravex.schoolapp.util.AppController;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -79,6 +79,12 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
     priorChanges(v);
         return v;
         }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
+    }
 
     public void priorChanges(View v) {
         FontHelper.applyFont(getActivity(), v.findViewById(R.id.rl_accounts));
@@ -176,10 +182,11 @@ public void Initialize(View v){
                 // Leaving the field always returns it to masked input, whatever the label says.
                 PasswordEdt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 FontHelper.applyFont(getActivity(), PasswordEdt);
-                // If the password was visible when focus left, the typed text is cleared. The
-                // label still reads "hide" afterwards.
+                // If the password was visible when focus left, the typed text is cleared and the
+                // label goes back to "show".
                 if (hidePwd.getText().toString().equals(getResources().getString(R.string.hide))) {
                     PasswordEdt.setText("");
+                    hidePwd.setText(""+getResources().getString(R.string.show));
                 }
             }
         }
@@ -388,7 +395,7 @@ public void Initialize(View v){
                     selectorWheelPaintField.setAccessible(true);
                     ((Paint) selectorWheelPaintField.get(numberPicker)).setColor(weelcolor);
                     ((Paint) selectorWheelPaintField.get(numberPicker)).setTextSize(30f);
-                    ((EditText) child).setTextColor(weelcolor);
+                    ((EditText) child).setTextColor(color);
                     ((EditText) child).setFocusable(false);
                     numberPicker.invalidate();
                     return true;
@@ -454,7 +461,7 @@ public void Initialize(View v){
         }
         catch (JSONException e){
             e.printStackTrace();
-            FcmToken();
+            realm.cancelTransaction();
         }
         FcmToken();
     }
@@ -480,23 +487,24 @@ public void Initialize(View v){
     }
     /**
      * Both the success and the error listener replace mainFrag with HomeFragment. Login therefore
-     * moves on to the home screen whether or not the token upload succeeds. A new RequestQueue is
-     * built on each call.
+     * moves on to the home screen whether or not the token upload succeeds.
      */
     public void parsing(JSONObject j)
     {
         System.out.println("notification_Value" + j);
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         String url = CommomData.APIBase_Path + "notification/add";
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST,url, j, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (!isAdded()) return;
                 HomeFragment homeFrag= new HomeFragment();
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.mainFrag, homeFrag).addToBackStack(null).commit();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 System.out.println("Response" + error);
                 HomeFragment homeFrag= new HomeFragment();
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.mainFrag, homeFrag).addToBackStack(null).commit();
@@ -688,6 +696,7 @@ public boolean validations(MainActivity.ValidateAction VA, Context con,String st
         }
         @Override
         public void getResult(boolean isSuccess, String result) {
+            if (!isAdded()) return;
             try {
 
                 if (isSuccess) {

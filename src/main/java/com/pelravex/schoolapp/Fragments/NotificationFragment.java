@@ -40,7 +40,7 @@ public class NotificationFragment extends Fragment {
      * adapter; the list itself is never replaced.
      */
     ArrayList<NotificationData> notifyData = new ArrayList<NotificationData>();
-    private static NotificationListAdapter adapter;
+    private NotificationListAdapter adapter;
     int visibleItemCount, totalItemCount, pastVisiblesItems;
     /**
      * Gate for paging. It is cleared when a page request starts and set again only by a successful
@@ -146,6 +146,7 @@ public class NotificationFragment extends Fragment {
 
         @Override
         public void getResult(boolean isSuccess, String result) {
+            if (!isAdded()) return;
             if (isSuccess) {
                 try {
                     JSONObject jsnobject = new JSONObject(result);
@@ -212,6 +213,7 @@ public class NotificationFragment extends Fragment {
 
         @Override
         public void getResult(boolean isSuccess, String result) {
+            if (!isAdded()) return;
             if (isSuccess) {
                 try {
                     JSONObject jsnobject = new JSONObject(result);

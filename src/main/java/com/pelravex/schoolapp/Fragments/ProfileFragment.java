@@ -14,7 +14,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelravex.schoolapp.util.AppController;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.pelravex.schoolapp.MainHomeFragmentActivity;
@@ -72,7 +72,7 @@ public class ProfileFragment extends Fragment {
 
     public void getData() {
         // Each call creates a new Volley queue.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         // The query uses school_id, Id (sent as student_id) and academic_year_id, all read from
         // the session.
         String url = CommomData.APIBase_Path + "school/studentprofile?school_id=" + SessionSave.getSession("school_id", getActivity()) + "&student_id=" + SessionSave.getSession("Id", getActivity()) + "&academic_year_id=" + SessionSave.getSession("academic_year_id", getActivity());
@@ -83,6 +83,7 @@ public class ProfileFragment extends Fragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         System.out.println("Response_data" + response);
                         try {
                             // status_code is read as text and compared with "1".

@@ -139,8 +139,8 @@ public class QueryFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View v, int position, long id) {
 
-                // Shows the selected subject name only. strSubject is not changed here.
                 output.setText(CustomListViewValuesArr.get(position).getSubject());
+                strSubject = CustomListViewValuesArr.get(position).getId();
 
             }
 
@@ -269,7 +269,6 @@ public class QueryFragment extends Fragment {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     output.setText(CustomListViewValuesArr.get(i).getSubject());
-                    // The only place the subject id for submission is set.
                     strSubject = CustomListViewValuesArr.get(i).getId();
                     infoDialog.dismiss();
                 }
@@ -303,6 +302,7 @@ public class QueryFragment extends Fragment {
         }
         @Override
         public void getResult(boolean isSuccess, String result) {
+            if (!isAdded()) return;
 
             try {
                 if (isSuccess) {
@@ -343,8 +343,8 @@ public class QueryFragment extends Fragment {
         }
     }
     /**
-     * Handles the submit reply. On a successful call it shows the server's message and clears
-     * title and description. On failure it toasts "error" and keeps the input.
+     * Handles the submit reply. On a successful call it shows the server's message, and clears
+     * title and description when the status is 1. On failure it toasts "error" and keeps the input.
      */
     private class ResultDates implements APIResult {
 
@@ -354,6 +354,7 @@ public class QueryFragment extends Fragment {
         }
         @Override
         public void getResult(boolean isSuccess, String result) {
+            if (!isAdded()) return;
 
             try {
                 if (isSuccess) {
@@ -362,8 +363,11 @@ public class QueryFragment extends Fragment {
 
                             alert_view(getActivity(), "" + getResources().getString(R.string.message), "" + json.getString("message") ,
                                     "" + getResources().getString(R.string.ok),"");
-                            title.setText("");
-                            etuserfeedback.setText("");
+                            // The form is cleared only when the server stored the query.
+                            if (json.getInt("status") == 1) {
+                                title.setText("");
+                                etuserfeedback.setText("");
+                            }
 
 
 

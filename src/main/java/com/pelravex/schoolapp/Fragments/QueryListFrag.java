@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class QueryListFrag extends Fragment {
     public RecyclerView listView;
-    private static QueryListAdapter adapter;
+    private QueryListAdapter adapter;
     LinearLayoutManager layoutManager;
     public String strId = "";
     public String strDate = "";
@@ -156,6 +156,7 @@ public class QueryListFrag extends Fragment {
         }
         @Override
         public void getResult(boolean isSuccess, String result) {
+            if (!isAdded()) return;
 
             if(isSuccess) {
                 try {
@@ -214,6 +215,7 @@ public class QueryListFrag extends Fragment {
         }
         @Override
         public void getResult(boolean isSuccess, String result) {
+            if (!isAdded()) return;
 
             if(isSuccess) {
                 try {

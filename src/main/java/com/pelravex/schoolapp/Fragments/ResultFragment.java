@@ -29,7 +29,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelravex.schoolapp.util.AppController;
 import com.pelravex.schoolapp.Adapter.InfoListAdapter;
 import com.pelravex.schoolapp.Adapter.ResultAdapter;
 import com.pelravex.schoolapp.Adapter.TremDatListAdapter;
@@ -251,12 +251,13 @@ public class ResultFragment extends Fragment {
 
         @Override
         public void getResult(boolean isSuccess, String result) {
+            if (!isAdded()) return;
             try {
+                // The previous exam's rows and total are cleared whatever the reply.
+                rDatas.clear();
+                totalMark.setText("");
                 if (isSuccess) {
 
-                    // Rows are cleared only when the call succeeds. After a failed call, the
-                    // previous exam's rows stay on screen.
-                    rDatas.clear();
                     JSONObject json = new JSONObject(result);
                     System.out.println("Response" + result);
                     // getInt throws JSONException if status_code is missing or not numeric. The
@@ -382,8 +383,7 @@ public class ResultFragment extends Fragment {
      * appended as query parameters exactly as stored in the session.
      */
     public void getData(final Context c) {
-        // A new request queue is created on every call.
-        RequestQueue queue = Volley.newRequestQueue(c);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         // The list is cleared both before sending and when the response arrives, so the dialog
         // shows nothing while the request is pending.
         mArrayList.clear();
@@ -446,7 +446,7 @@ public class ResultFragment extends Fragment {
      * which chooseExam reads back.
      */
     public void getExamData(final Context c) {
-        RequestQueue queue = Volley.newRequestQueue(c);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         // This clears the shared grade list, not rTreamData. rTreamData is cleared when the
         // response arrives.
         mArrayList.clear();

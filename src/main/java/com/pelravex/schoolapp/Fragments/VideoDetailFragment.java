@@ -211,7 +211,7 @@ public class VideoDetailFragment extends Fragment {
                     selectorWheelPaintField.setAccessible(true);
                     ((Paint) selectorWheelPaintField.get(numberPicker)).setColor(weelcolor);
                     ((Paint) selectorWheelPaintField.get(numberPicker)).setTextSize(40);
-                    ((EditText) child).setTextColor(weelcolor);
+                    ((EditText) child).setTextColor(color);
                     ((EditText) child).setFocusable(false);
                     numberPicker.invalidate();
                     return true;
@@ -264,13 +264,15 @@ public class VideoDetailFragment extends Fragment {
 
         @Override
         public void getResult(boolean isSuccess, String result) {
+            if (!isAdded()) return;
             try {
                 if (isSuccess) {
                     JSONObject json = new JSONObject(result);
                     System.out.println("Response" + result);
                     if (json.getInt("status_code") == 1) {
-                        // Rows are appended to galleryData without clearing it first.
+                        // The rows of an earlier load on this instance are replaced.
                         JSONArray mJsonArray = json.getJSONArray("details");
+                        galleryData.clear();
                         for (int i = 0; i < mJsonArray.length(); i++) {
                             JSONObject mJsonObject = mJsonArray.getJSONObject(i);
                             gridView.setVisibility(View.VISIBLE);

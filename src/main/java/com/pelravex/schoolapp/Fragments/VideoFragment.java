@@ -13,7 +13,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelravex.schoolapp.util.AppController;
 import com.pelravex.schoolapp.Adapter.VideoAdapter;
 import com.pelravex.schoolapp.Data.GalleryData;
 import com.pelravex.schoolapp.MainHomeFragmentActivity;
@@ -48,13 +48,14 @@ public class VideoFragment extends Fragment {
     }
 
     public void getData() {
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         String url = CommomData.APIBase_Path + "albam/getvideoalbams?school_id=" + SessionSave.getSession("school_id", getActivity())
                 + "&academic_year_id=" + SessionSave.getSession("academic_year_id", getActivity()) + "&limit=10&offset=0";
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         try {
                             if (response.getString("status_code").equals("1")) {
                                 JSONArray mJsonArray = response.getJSONArray("details");
