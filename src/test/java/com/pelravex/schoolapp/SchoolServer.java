@@ -90,14 +90,7 @@ public final class SchoolServer {
      */
     public static void settle() {
         long end = System.currentTimeMillis() + 1000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        waitUntil(() -> System.currentTimeMillis() >= end);
     }
 
     /**
