@@ -68,7 +68,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     public void parsing(JSONObject j)
     {
         System.out.println("notification_Value"+j);
-        // Each call creates a new Volley request queue.
+        // Sent through the application's shared Volley queue.
         RequestQueue queue = AppController.getInstance().getRequestQueue();
         String url = CommomData.APIBase_Path+"notification/add";
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, url, j,

@@ -78,7 +78,7 @@ public class CircularDetailsFrag extends Fragment {
         });
     }
     public void getData(){
-        // Each call creates a new RequestQueue.
+        // Sent through the application's shared RequestQueue.
         RequestQueue queue = AppController.getInstance().getRequestQueue();
         // The id is appended as-is, without URL encoding.
         String url = CommomData.APIBase_Path+"circular/getcirculardetails?circular_id="+strDate;

@@ -71,7 +71,7 @@ public class ProfileFragment extends Fragment {
     }
 
     public void getData() {
-        // Each call creates a new Volley queue.
+        // Sent through the application's shared Volley queue.
         RequestQueue queue = AppController.getInstance().getRequestQueue();
         // The query uses school_id, Id (sent as student_id) and academic_year_id, all read from
         // the session.
