@@ -27,7 +27,6 @@ import com.pelravex.schoolapp.util.NetworkStatus;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 
 import org.json.JSONObject;
 
@@ -106,8 +105,6 @@ public class APIService_Volley_JSON extends AsyncTask<String, String, String> {
             response.getResult(isSuccess, mContext.getResources().getString(R.string.check_internet_connection));
             result = mContext.getResources().getString(R.string.check_internet_connection);
         } else {
-            String idempotencyKey = String.valueOf(new Random().nextInt(50000000) + 32);
-
             // Only spaces are escaped. For example, "list all" becomes "list%20all". Other
             // characters pass through unchanged.
             path[0] = path[0].replace(" ", "%20");
